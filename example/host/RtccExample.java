@@ -1,0 +1,94 @@
+/* The example: does the host's part for the RTCC plug-in. It builds the RTCC device data, adds the
+ * module as the host does and shows its screen in a window, with the host's own actions below it. */
+package host;
+
+import com.microchip.mplab.modules.pcg.core.Module;
+import com.microchip.mplab.modules.pcg.core.PCGManager;
+import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
+import com.microchip.mplab.modules.pcg.core.elements.Pin;
+import com.microchip.mplab.modules.pcg.core.elements.Register;
+import com.microchip.mplab.modules.pcg.core.elements.Setting;
+
+import java.awt.BorderLayout;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import obtera.Tmr_rtccv3DefaultMode;
+
+public class RtccExample {
+
+    private static final String[] DISABLED_ENABLED = {"disabled", "enabled"};
+
+    private final JFrame frame = new JFrame("RTCC");
+    private final Module module = rtccModule();
+    private Tmr_rtccv3DefaultMode mode;
+
+    /** The host's device data of the RTCC: registers at reset value 0, interrupt RTCI, pin RTCC. */
+    public static Module rtccModule() {
+        Register rcfgcal = new Register("RCFGCAL", 0,
+                new Setting("RTCEN", 15, 1, DISABLED_ENABLED), new Setting("RTCOE", 10, 1, DISABLED_ENABLED));
+        Register alcfgrpt = new Register("ALCFGRPT", 0,
+                new Setting("ALRMEN", 15, 1, DISABLED_ENABLED), new Setting("CHIME", 14, 1, DISABLED_ENABLED),
+                new Setting("AMASK", 10, 4, "Every Half Second", "Every Second", "Every 10 Seconds", "Every Minute",
+                        "Every 10 Minutes", "Every Hour", "Once a Day", "Once a Week", "Once a Month", "Once a Year"),
+                new Setting("ARPT", 0, 8));
+        Register rtcpwc = new Register("RTCPWC", 0,
+                new Setting("RTCLK", 10, 2, "SOSC", "LPRC", "50 Hz", "60 Hz"),
+                new Setting("RTCOUT", 8, 2, "Alarm Pulse", "Seconds Clock", "RTCC Clock", "Power Control"));
+        PCGManager.getManager().addPin(new Pin("RTCC", true));
+        return new Module("RTCC", new ModuleData(List.of(rcfgcal, alcfgrpt, rtcpwc), List.of("RTCI")));
+    }
+
+    /** Adds a mode to the project as the host does. */
+    public static Tmr_rtccv3DefaultMode addMode(Tmr_rtccv3DefaultMode mode) {
+        mode.enableMode();
+        mode.additionalActions();
+        return mode;
+    }
+
+    private void show(Tmr_rtccv3DefaultMode newMode) {
+        if (mode != null) {
+            frame.remove(mode.getViewer());
+        }
+        mode = newMode;
+        frame.add(mode.getViewer(), BorderLayout.CENTER);
+        frame.pack();
+        frame.repaint();
+    }
+
+    private void button(JPanel actions, String text, Runnable action) {
+        JButton button = new JButton(text);
+        button.addActionListener(e -> action.run());
+        actions.add(button);
+    }
+
+    private void start() {
+        JPanel actions = new JPanel();
+        JCheckBox pinTaken = new JCheckBox("RTCC pin taken by another module");
+        pinTaken.addActionListener(e -> {
+            if (pinTaken.isSelected()) {
+                PCGManager.getManager().takePin("RTCC");
+            } else {
+                PCGManager.getManager().freePin("RTCC");
+            }
+        });
+        actions.add(pinTaken);
+        button(actions, "Remove", () -> {
+            mode.cleanUp();
+            frame.repaint();
+        });
+        frame.add(actions, BorderLayout.SOUTH);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        show(addMode(new Tmr_rtccv3DefaultMode(module)));
+        frame.setVisible(true);
+    }
+
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> new RtccExample().start());
+    }
+}
