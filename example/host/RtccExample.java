@@ -7,9 +7,11 @@ import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Setting;
 
 import java.awt.BorderLayout;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -22,6 +24,8 @@ import obtera.Tmr_rtccv3DefaultMode;
 
 public class RtccExample {
 
+    /** Where Save writes the configuration and Load reads it. */
+    static final File SAVE_FILE = new File("rtcc-configuration.properties");
     private static final String[] DISABLED_ENABLED = {"disabled", "enabled"};
 
     private final JFrame frame = new JFrame("RTCC");
@@ -51,6 +55,13 @@ public class RtccExample {
         return mode;
     }
 
+    /** A new mode with a saved configuration, added as the host does. */
+    public static Tmr_rtccv3DefaultMode reload(Module module, ReloadModuleData data) {
+        Tmr_rtccv3DefaultMode reloaded = new Tmr_rtccv3DefaultMode(module);
+        reloaded.reloadConfiguration(data);
+        return addMode(reloaded);
+    }
+
     private void show(Tmr_rtccv3DefaultMode newMode) {
         if (mode != null) {
             frame.remove(mode.getViewer());
@@ -61,9 +72,19 @@ public class RtccExample {
         frame.repaint();
     }
 
-    private void button(JPanel actions, String text, Runnable action) {
+    private interface HostAction {
+        void run() throws Exception;
+    }
+
+    private void button(JPanel actions, String text, HostAction action) {
         JButton button = new JButton(text);
-        button.addActionListener(e -> action.run());
+        button.addActionListener(e -> {
+            try {
+                action.run();
+            } catch (Exception ex) {
+                System.out.println("host: " + text + " failed: " + ex);
+            }
+        });
         actions.add(button);
     }
 
@@ -81,6 +102,15 @@ public class RtccExample {
         button(actions, "Remove", () -> {
             mode.cleanUp();
             frame.repaint();
+        });
+        button(actions, "Save", () -> {
+            mode.getSaveConfiguration().write(SAVE_FILE);
+            System.out.println("host: saved to " + SAVE_FILE);
+        });
+        button(actions, "Load", () -> {
+            ReloadModuleData data = new ReloadModuleData(SAVE_FILE);
+            mode.cleanUp();
+            show(reload(module, data));
         });
         frame.add(actions, BorderLayout.SOUTH);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

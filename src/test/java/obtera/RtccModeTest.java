@@ -11,11 +11,16 @@ import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.Initializer;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
@@ -27,6 +32,7 @@ import host.RtccExample;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs of the RTCC mode, run through its screen as the host adds it (see host.RtccExample). */
 class RtccModeTest {
@@ -217,5 +223,51 @@ class RtccModeTest {
         assertFalse(manager.getPCGListeners().contains(mode));
         assertFalse(manager.getGenerateList().contains(mode));
         assertFalse(manager.getInterruptSources().containsKey("RTCI"));
+    }
+
+    /** Each initializer as name, comment, options and additional settings. */
+    private List<String> initializersSeen() {
+        return model().getInitializers().stream().map(init -> init.getName() + "|" + init.getComment() + "|"
+                + init.getRegisters().stream().map(r -> r.getOptions().toString()).collect(Collectors.joining())
+                + "|" + new TreeMap<>(init.getAdditionalSettings())).collect(Collectors.toList());
+    }
+
+    @Test
+    void aSavedConfigurationReloadsTheSame(@TempDir Path dir) throws Exception {
+        this.<AbstractButton>widget("rtccEnable").doClick();
+        this.<JSpinner>widget("currentTime").setValue(date(2024, 3, 7, 9, 5, 30));
+        JTextField comment = widget("commentField");
+        comment.setText("morning");
+        comment.postActionEvent();
+        this.<AbstractButton>widget("addButton").doClick();
+        this.<JComboBox<?>>widget("rtccClockSource").setSelectedItem("60 Hz");
+        this.<JSpinner>widget("alarmTime").setValue(date(2025, 1, 2, 3, 4, 5));
+        comment.setText("evening");
+        comment.postActionEvent();
+        model().addUsedInterrupt("RTCI");
+        List<String> saved = initializersSeen();
+        File file = dir.resolve("rtcc.properties").toFile();
+        mode.getSaveConfiguration().write(file);
+        mode.cleanUp();
+
+        mode = RtccExample.reload(module, new ReloadModuleData(file));
+        assertEquals(saved, initializersSeen());
+        assertTrue(model().usesInterrupt("RTCI"));
+        assertTrue(this.<AbstractButton>widget("rtccEnable").isSelected());
+    }
+
+    @Test
+    void aSavedFileWithoutRtciReloadsWithTheInterruptUnused(@TempDir Path dir) throws Exception {
+        model().addUsedInterrupt("RTCI");
+        File file = dir.resolve("rtcc.properties").toFile();
+        mode.getSaveConfiguration().write(file);
+        List<String> lines = Files.readAllLines(file.toPath());
+        lines.removeIf(line -> line.startsWith("setting.RTCI"));
+        Files.write(file.toPath(), lines);
+        mode.cleanUp();
+
+        mode = RtccExample.reload(module, new ReloadModuleData(file));
+        assertFalse(model().usesInterrupt("RTCI"));
+        assertEquals(1, model().getInitializers().size());
     }
 }
