@@ -9,9 +9,13 @@ import com.microchip.mplab.modules.pcg.core.elements.Pin;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
 import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Setting;
+import com.microchip.mplab.modules.pcg.core.models.DefaultModuleModel;
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -20,12 +24,16 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import freemarker.template.Configuration;
+import freemarker.template.TemplateException;
 import obtera.Tmr_rtccv3DefaultMode;
 
 public class RtccExample {
 
     /** Where Save writes the configuration and Load reads it. */
     static final File SAVE_FILE = new File("rtcc-configuration.properties");
+    /** Where Generate writes rtcc.c and rtcc.h. */
+    static final File OUTPUT_DIR = new File("generated");
     private static final String[] DISABLED_ENABLED = {"disabled", "enabled"};
 
     private final JFrame frame = new JFrame("RTCC");
@@ -60,6 +68,29 @@ public class RtccExample {
         Tmr_rtccv3DefaultMode reloaded = new Tmr_rtccv3DefaultMode(module);
         reloaded.reloadConfiguration(data);
         return addMode(reloaded);
+    }
+
+    /** The host's code generation: both templates rendered with the data model into the folder. */
+    public static void generate(Tmr_rtccv3DefaultMode mode, File dir) throws IOException, TemplateException {
+        Configuration templates = new Configuration(Configuration.VERSION_2_3_32);
+        templates.setClassForTemplateLoading(mode.getClass(), "/");
+        try {
+            Files.createDirectories(dir.toPath());
+            render(templates, mode.getCTemplate(), mode, new File(dir, "rtcc.c"));
+            render(templates, mode.getHTemplate(), mode, new File(dir, "rtcc.h"));
+        } catch (IOException | TemplateException e) {
+            mode.codeGenerationFailed();
+            throw e;
+        }
+        mode.codeGenerationSuccessful();
+        System.out.println("host: generated rtcc.c and rtcc.h in " + dir);
+    }
+
+    private static void render(Configuration templates, String path, Tmr_rtccv3DefaultMode mode, File file)
+            throws IOException, TemplateException {
+        try (Writer writer = Files.newBufferedWriter(file.toPath())) {
+            templates.getTemplate(path).process(mode.getDataModel(), writer);
+        }
     }
 
     private void show(Tmr_rtccv3DefaultMode newMode) {
@@ -99,6 +130,16 @@ public class RtccExample {
             }
         });
         actions.add(pinTaken);
+        JCheckBox interrupt = new JCheckBox("RTCC interrupt");
+        interrupt.addActionListener(e -> {
+            DefaultModuleModel model = (DefaultModuleModel) mode.getDataModel();
+            if (interrupt.isSelected()) {
+                model.addUsedInterrupt("RTCI");
+            } else {
+                model.removeUsedInterrupt("RTCI");
+            }
+        });
+        actions.add(interrupt);
         button(actions, "Remove", () -> {
             mode.cleanUp();
             frame.repaint();
@@ -111,7 +152,10 @@ public class RtccExample {
             ReloadModuleData data = new ReloadModuleData(SAVE_FILE);
             mode.cleanUp();
             show(reload(module, data));
+            interrupt.setSelected(((DefaultModuleModel) mode.getDataModel()).usesInterrupt("RTCI"));
         });
+        button(actions, "Generate", () -> generate(mode, OUTPUT_DIR));
+        button(actions, "Clock Changed", () -> PCGManager.getManager().firePCGEvent("clockChanged"));
         frame.add(actions, BorderLayout.SOUTH);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         show(addMode(new Tmr_rtccv3DefaultMode(module)));

@@ -270,4 +270,49 @@ class RtccModeTest {
         assertFalse(model().usesInterrupt("RTCI"));
         assertEquals(1, model().getInitializers().size());
     }
+
+    @Test
+    void generatedFilesHoldTheConfiguredValues(@TempDir Path dir) throws Exception {
+        this.<AbstractButton>widget("addButton").doClick();
+        JTextField name = widget("nameField");
+        name.setText("Evening");
+        name.postActionEvent();
+        this.<JComboBox<?>>widget("rtccClockSource").setSelectedItem("LPRC");
+        this.<JSpinner>widget("currentTime").setValue(date(2024, 3, 7, 9, 5, 30));
+        this.<JSpinner>widget("alarmTime").setValue(date(2024, 12, 25, 18, 30, 0));
+        this.<JComboBox<?>>widget("initializerChoice").setSelectedIndex(0);
+        this.<AbstractButton>widget("rtccEnable").doClick();
+
+        RtccExample.generate(mode, dir.toFile());
+        String c = Files.readString(dir.resolve("rtcc.c"));
+        String h = Files.readString(dir.resolve("rtcc.h"));
+        assertTrue(h.contains("void drv_RTCC_Initialize(void);") && h.contains("void drv_RTCC_Evening(void);"), h);
+        for (String line : new String[] {"void drv_RTCC_Initialize(void)", "void drv_RTCC_Evening(void)",
+                "RTCVAL = 0x24;", "RTCVAL = 0x307;", "RTCVAL = 0x409;", "RTCVAL = 0x530;", "ALRMVAL = 0x1225;",
+                "ALRMVAL = 0x318;", "ALRMVAL = 0x3000;", "RCFGCAL = 0x8000;", "RTCPWC = 0x0400;", "ALCFGRPT = 0x0000;"}) {
+            assertTrue(c.contains(line), line);
+        }
+        assertTrue(c.indexOf("RCFGCAL = ") > c.indexOf("RTCPWC = "));
+        assertFalse(c.contains("RTCIE") || c.contains("_RTCCInterrupt"));
+
+        model().addUsedInterrupt("RTCI");
+        RtccExample.generate(mode, dir.toFile());
+        c = Files.readString(dir.resolve("rtcc.c"));
+        assertTrue(c.contains("IEC3bits.RTCIE = 1;") && c.contains("_RTCCInterrupt(void)"));
+    }
+
+    @Test
+    void aChangeAfterGenerationPutsTheModeBackOnTheGenerateList(@TempDir Path dir) throws Exception {
+        this.<AbstractButton>widget("addButton").doClick();
+        RtccExample.generate(mode, dir.toFile());
+        assertFalse(manager.getGenerateList().contains(mode));
+        this.<JComboBox<?>>widget("initializerChoice").setSelectedIndex(0);
+        assertFalse(manager.getGenerateList().contains(mode));
+        manager.firePCGEvent("clockChanged");
+        assertTrue(manager.getGenerateList().contains(mode));
+
+        RtccExample.generate(mode, dir.toFile());
+        this.<AbstractButton>widget("rtccEnable").doClick();
+        assertTrue(manager.getGenerateList().contains(mode));
+    }
 }
