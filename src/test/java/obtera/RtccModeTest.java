@@ -82,6 +82,10 @@ class RtccModeTest {
                 .filter(r -> r.getName().equals(name)).findFirst().get().getValue();
     }
 
+    private List<String> initializerNames() {
+        return model().getInitializers().stream().map(Initializer::getName).collect(Collectors.toList());
+    }
+
     private static Date date(int year, int month, int day, int hour, int minute, int second) {
         Calendar cal = Calendar.getInstance();
         cal.clear();
@@ -202,7 +206,7 @@ class RtccModeTest {
         comment.postActionEvent();
         this.<AbstractButton>widget("rtccEnable").doClick();
         assertEquals(List.of("Initialize", "initializerNew", "Evening"),
-                model().getInitializers().stream().map(Initializer::getName).collect(Collectors.toList()));
+                initializerNames());
         assertEquals("alarm off", model().getInitializers().get(2).getComment());
 
         this.<JComboBox<?>>widget("initializerChoice").setSelectedIndex(0);
@@ -210,7 +214,7 @@ class RtccModeTest {
         assertFalse(this.<AbstractButton>widget("rtccEnable").isSelected());
         this.<AbstractButton>widget("removeButton").doClick();
         assertEquals(List.of("initializerNew", "Evening"),
-                model().getInitializers().stream().map(Initializer::getName).collect(Collectors.toList()));
+                initializerNames());
     }
 
     @Test
