@@ -341,7 +341,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
 
         jLabel4.setText("Repeat Alarm Indefinitely");
 
-        rtccOutputLabel1.setLabelFor(rtccOutput);
+        rtccOutputLabel1.setLabelFor(rtccClockSource);
         rtccOutputLabel1.setText("Clock Source");
 
         rtccClockSource.addActionListener(new ActionListener() {

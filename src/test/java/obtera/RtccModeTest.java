@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
@@ -116,7 +117,9 @@ class RtccModeTest {
     void settingsChosenOnTheScreenLandInTheRegisters() throws ReflectiveOperationException {
         JComboBox<?> alarmFreq = widget("alarmFreq");
         this.<AbstractButton>widget("rtccEnable").doClick();
-        this.<JComboBox<?>>widget("rtccClockSource").setSelectedItem("LPRC");
+        JComboBox<?> clockSource = widget("rtccClockSource");
+        assertSame(clockSource, this.<JLabel>widget("rtccOutputLabel1").getLabelFor());
+        clockSource.setSelectedItem("LPRC");
         this.<JComboBox<?>>widget("rtccOutput").setSelectedItem("Seconds Clock");
         // The alarm controls follow alarm enable.
         assertFalse(alarmFreq.isEnabled());
