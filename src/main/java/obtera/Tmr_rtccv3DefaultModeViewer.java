@@ -216,11 +216,11 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
         alarmFreqLabel = new JLabel();
         alarmFreq = new WideComboBox();
         rtccOutputEnable = new JCheckBox();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
+        rtccEnableLabel = new JLabel();
+        rtccOutputEnableLabel = new JLabel();
         alarmEnableLabel = new JLabel();
-        jLabel4 = new JLabel();
-        rtccOutputLabel1 = new JLabel();
+        repeatIndefLabel = new JLabel();
+        rtccClockSourceLabel = new JLabel();
         rtccClockSource = new JComboBox<>();
 
         // The border has widths 0, 1, 1, 1 for top, left, bottom, right, so the panel is outlined
@@ -333,16 +333,16 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
             }
         });
 
-        jLabel1.setText("RTCC Enable");
+        rtccEnableLabel.setText("RTCC Enable");
 
-        jLabel2.setText("RTCC Output Enable");
+        rtccOutputEnableLabel.setText("RTCC Output Enable");
 
         alarmEnableLabel.setText("Alarm Enable");
 
-        jLabel4.setText("Repeat Alarm Indefinitely");
+        repeatIndefLabel.setText("Repeat Alarm Indefinitely");
 
-        rtccOutputLabel1.setLabelFor(rtccClockSource);
-        rtccOutputLabel1.setText("Clock Source");
+        rtccClockSourceLabel.setLabelFor(rtccClockSource);
+        rtccClockSourceLabel.setText("Clock Source");
 
         rtccClockSource.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -359,15 +359,15 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
                     .addGroup(settingsLayout.createSequentialGroup()
                         .addGap(10, 10, 10)
                         .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(jLabel1)
+                            .addComponent(rtccEnableLabel)
                             .addComponent(rtccOutputLabel)
                             .addComponent(currentTimeLabel)))
                     .addGroup(settingsLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(rtccOutputLabel1))
+                        .addComponent(rtccClockSourceLabel))
                     .addGroup(settingsLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(jLabel2)))
+                        .addComponent(rtccOutputEnableLabel)))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(rtccOutputEnable)
@@ -381,7 +381,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
                     .addComponent(alarmTimeLabel)
                     .addComponent(alarmFreqLabel)
                     .addComponent(alarmRepeatCountLabel)
-                    .addComponent(jLabel4))
+                    .addComponent(repeatIndefLabel))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(alarmEnable)
@@ -405,7 +405,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
                     .addComponent(alarmEnable)
                     .addComponent(rtccEnable)
-                    .addComponent(jLabel1)
+                    .addComponent(rtccEnableLabel)
                     .addComponent(alarmEnableLabel))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
@@ -418,7 +418,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
                     .addComponent(alarmFreq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(alarmFreqLabel)
                     .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
-                        .addComponent(rtccOutputLabel1)
+                        .addComponent(rtccClockSourceLabel)
                         .addComponent(rtccClockSource, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
@@ -426,12 +426,12 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
                     .addComponent(alarmRepeatCount, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
                         .addComponent(rtccOutputEnable)
-                        .addComponent(jLabel2)))
+                        .addComponent(rtccOutputEnableLabel)))
                 .addGap(10, 10, 10)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
                     .addComponent(rtccOutputLabel)
                     .addComponent(rtccOutput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jLabel4)
+                    .addComponent(repeatIndefLabel)
                     .addComponent(repeatIndef))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -535,8 +535,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
     }//GEN-LAST:event_rtccClockSourceActionPerformed
 
     /**
-     * Leaves alarmEnable and its label alone so the alarm can always be switched back on. jLabel4
-     * is the "Repeat Alarm Indefinitely" label, so it is toggled with repeatIndef.
+     * Leaves alarmEnable and its label alone so the alarm can always be switched back on.
      */
     private void setAlarmUIEnabled (boolean state) {
         alarmFreq.setEnabled(state);
@@ -546,7 +545,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
         alarmTime.setEnabled(state);
         alarmTimeLabel.setEnabled(state);
         repeatIndef.setEnabled(state);
-        jLabel4.setEnabled(state);
+        repeatIndefLabel.setEnabled(state);
         
         
     }
@@ -593,16 +592,16 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
     private JLabel alarmTimeLabel;
     private JSpinner currentTime;
     private JLabel currentTimeLabel;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
+    private JLabel rtccEnableLabel;
+    private JLabel rtccOutputEnableLabel;
+    private JLabel repeatIndefLabel;
     private JCheckBox repeatIndef;
     private JComboBox rtccClockSource;
     private JCheckBox rtccEnable;
     private JComboBox rtccOutput;
     private JCheckBox rtccOutputEnable;
     private JLabel rtccOutputLabel;
-    private JLabel rtccOutputLabel1;
+    private JLabel rtccClockSourceLabel;
     private JPanel settings;
     // End of variables declaration//GEN-END:variables
 

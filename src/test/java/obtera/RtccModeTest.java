@@ -118,7 +118,7 @@ class RtccModeTest {
         JComboBox<?> alarmFreq = widget("alarmFreq");
         this.<AbstractButton>widget("rtccEnable").doClick();
         JComboBox<?> clockSource = widget("rtccClockSource");
-        assertSame(clockSource, this.<JLabel>widget("rtccOutputLabel1").getLabelFor());
+        assertSame(clockSource, this.<JLabel>widget("rtccClockSourceLabel").getLabelFor());
         clockSource.setSelectedItem("LPRC");
         this.<JComboBox<?>>widget("rtccOutput").setSelectedItem("Seconds Clock");
         // The alarm controls follow alarm enable.
