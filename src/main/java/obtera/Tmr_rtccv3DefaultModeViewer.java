@@ -230,9 +230,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
 
         // No border on the checkbox lets it line up with the plain labels in the grid.
         rtccEnable.setBorder(null);
-        // 10 is SwingConstants.LEADING, which puts any checkbox text on the leading side of the
-        // box.
-        rtccEnable.setHorizontalTextPosition(10);
+        rtccEnable.setHorizontalTextPosition(SwingConstants.LEADING);
         rtccEnable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 rtccEnableActionPerformed(evt);
@@ -240,7 +238,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
         });
 
         alarmEnable.setBorder(null);
-        alarmEnable.setHorizontalTextPosition(10);
+        alarmEnable.setHorizontalTextPosition(SwingConstants.LEADING);
         alarmEnable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 alarmEnableActionPerformed(evt);
@@ -276,7 +274,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
 
         repeatIndef.setToolTipText("");
         repeatIndef.setBorder(null);
-        repeatIndef.setHorizontalTextPosition(10);
+        repeatIndef.setHorizontalTextPosition(SwingConstants.LEADING);
         repeatIndef.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 repeatIndefActionPerformed(evt);
@@ -326,7 +324,7 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
         });
 
         rtccOutputEnable.setBorder(null);
-        rtccOutputEnable.setHorizontalTextPosition(10);
+        rtccOutputEnable.setHorizontalTextPosition(SwingConstants.LEADING);
         rtccOutputEnable.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 rtccOutputEnableActionPerformed(evt);
