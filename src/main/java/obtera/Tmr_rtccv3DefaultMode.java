@@ -8,7 +8,6 @@ import com.microchip.mplab.modules.pcg.core.elements.Initializer;
 import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
-import com.microchip.mplab.modules.pcg.core.elements.RegisterInterface;
 import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.SaveConfigurationData;
 import com.microchip.mplab.modules.pcg.core.events.ModuleEvent;
@@ -65,9 +64,8 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
 
     @Override
     public String pinAllocated(Pin pin) {
-        String rtccPinName = RTCC_PIN_NAME;
         // Matches any pin whose name in this module contains "RTCC", not just an exact name.
-        if (pin.getNameInUsingModule().contains(rtccPinName)) {
+        if (pin.getNameInUsingModule().contains(RTCC_PIN_NAME)) {
             rtccPin = pin;
             pin.setDigital(true);
             // The RTCC output drives this pin, so it is digital and has no pull-up.
@@ -127,8 +125,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
     }
 
     private void displayCurrentInitializerSettings() {
-        int selectedInitializerIndex = model.getSelectedInitializerIndex();
-        viewer.displayCurrentInitializerSettings(selectedInitializerIndex, model.getSelectedInitializer());
+        viewer.displayCurrentInitializerSettings(model.getSelectedInitializerIndex(), model.getSelectedInitializer());
     }
 
     @Override
@@ -168,7 +165,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
             selectAndReport(RTCC_PIN_NAME);
         }
 
-        this.addToIntSrcList("RTCI", INTERRUPT_RTCC_FUNCTION, INTERRUPT_RTCC_DISPLAY);
+        this.addToIntSrcList(INTERRUPT_RTCC, INTERRUPT_RTCC_FUNCTION, INTERRUPT_RTCC_DISPLAY);
     }
 
     /*
@@ -211,8 +208,8 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
     @Override
     public SaveConfigurationData getSaveConfiguration() {
         SaveConfigurationData retVal = new SaveConfigurationData(model.getInitializers());
-        // Read back by reloadConfiguration under INTERRUPT_RTCC, which is the same "RTCI" key.
-        retVal.addSetting("RTCI", Boolean.toString(model.usesInterrupt("RTCI")));
+        // Read back by reloadConfiguration under the same INTERRUPT_RTCC key.
+        retVal.addSetting(INTERRUPT_RTCC, Boolean.toString(model.usesInterrupt(INTERRUPT_RTCC)));
         retVal.setSaveProperty("mcc.save.pin", "auto");
         return retVal;
     }
@@ -277,10 +274,10 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
             }
             model.addInitializer(init);
         }
-        String temp = data.getOtherSettingOption(INTERRUPT_RTCC);
+        String interruptUsed = data.getOtherSettingOption(INTERRUPT_RTCC);
         // parseBoolean is true only for "true", ignoring case; a missing or other value leaves the
         // interrupt unused.
-        if ((temp != null) && Boolean.parseBoolean(temp)) {
+        if ((interruptUsed != null) && Boolean.parseBoolean(interruptUsed)) {
             model.addUsedInterrupt(getModuleData().getInterrupt(INTERRUPT_RTCC));
         }
         return null;
@@ -299,7 +296,6 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
         Object source = evt.getSource();
         if (source instanceof PCGManager) {
             if (evt.getEventType().equals("clockChanged")) {
-                model.getInitializers();
                 // Only re-queues when code was already generated. Otherwise the mode is still on
                 // the generate list.
                 if (codeGenerated) {
@@ -316,7 +312,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
      */
     @Override
     public void viewerChanged(ViewerEvent event) {
-        String property = event.getProperty().toString();
+        String property = event.getProperty();
         String type = event.getType();
 
         if (type.equals("action")) {
@@ -335,7 +331,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
     }
 
     private void viewerAction(ViewerEvent event) {
-        String property = event.getProperty().toString();
+        String property = event.getProperty();
         if (property.equals("addInitializer")) {
             addNewInitializer(Initializer.getInitializerUniqueName("initializerNew", model.getInitializers()));
             displayCurrentInitializerSettings();
@@ -344,8 +340,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
             displayCurrentInitializerSettings();
         } else if (property.equals("initializerChanged")) {
             // The event value must be an Integer index for this cast.
-            int selectedInitializerIndex = (Integer) event.getValue();
-            model.setSelectedInitializer(selectedInitializerIndex);
+            model.setSelectedInitializer((Integer) event.getValue());
             displayCurrentInitializerSettings();
         } else if (property.equals("initializerNameChanged")) {
             model.setSelectedInitializerName(event.getValue().toString());
@@ -378,7 +373,7 @@ public class Tmr_rtccv3DefaultMode extends ModuleMode implements ViewerEventList
         } else {
             model.updateSelectedInitializer(property, option);
         }
-        ((RegisterInterface) model.getSelectedInitializer().getRegisters().get(0)).getValue();
+        model.getSelectedInitializer().getRegisters().get(0).getValue();
     }
 
     @Override
