@@ -15,7 +15,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -138,17 +137,13 @@ public class Tmr_rtccv3DefaultModeViewer extends ModeContainer
         // The time handlers store RTCC_TIME and ALARM_TIME as Date.toString() text, so parseDate
         // has to accept that form for values to round-trip.
         Date date = Tmr_rtccv3DefaultConfiguration.parseDate(selectedInit.getAdditionalSettingOption("RTCC_TIME"));
-        Calendar cal = Calendar.getInstance();
-         cal.setTime(date);
          // setValue fires currentTimeStateChanged, which writes RTCC_TIME back in Date.toString()
          // form.
-         currentTime.setValue(cal.getTime());
+         currentTime.setValue(date);
          
         date= Tmr_rtccv3DefaultConfiguration.parseDate(selectedInit.getAdditionalSettingOption("ALARM_TIME"));
          
-          Calendar cal2 = Calendar.getInstance();
-         cal2.setTime(date);
-         alarmTime.setValue(cal2.getTime());
+         alarmTime.setValue(date);
          
          if(selectedInit.getOptionByAlias("RTCOE").equalsIgnoreCase("enabled"))
           {
